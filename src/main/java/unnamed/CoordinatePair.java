@@ -1,0 +1,38 @@
+package unnamed;
+
+public final class CoordinatePair 
+{
+  // Schiefe der Ekliptik: 23.43929111 Grad
+  private static final FixedNumber OBLIQUITY = FixedNumber.toRadians(new FixedNumber(2343929111L, -8L));
+
+  // datenelemente (ekliptikale Koordinaten im Bogenmaß)
+  private FixedNumber latitude;
+  private FixedNumber longitude;
+
+  // konstruktor
+  public CoordinatePair(FixedNumber latitude, FixedNumber longitude) 
+  {
+    this.latitude = latitude;
+    this.longitude = longitude;
+  }
+
+  // Umrechnung in äquatoriale Koordinaten (Rektaszension, Deklination)
+  public final Observer position() 
+  {
+    // Einheitsvektor in ekliptikalen Koordinaten
+    FixedNumber cosLat = FixedNumber.cos(this.latitude);
+    FixedNumber x = cosLat.multiply(FixedNumber.cos(this.longitude));
+    FixedNumber y = cosLat.multiply(FixedNumber.sin(this.longitude));
+    FixedNumber z = FixedNumber.sin(this.latitude);
+
+    // Drehung um die x-Achse um die Schiefe der Ekliptik
+    FixedNumber cosE = FixedNumber.cos(OBLIQUITY);
+    FixedNumber sinE = FixedNumber.sin(OBLIQUITY);
+    FixedNumber yq = y.multiply(cosE).subtract(z.multiply(sinE));
+    FixedNumber zq = y.multiply(sinE).add(z.multiply(cosE));
+
+    FixedNumber rightAscension = FixedNumber.atan2(yq, x);
+    FixedNumber declination = FixedNumber.atan2(zq, FixedNumber.sqrt(x.multiply(x).add(yq.multiply(yq))));
+    return new Observer(rightAscension, declination);
+  }
+}
