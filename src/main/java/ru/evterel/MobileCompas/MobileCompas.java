@@ -112,18 +112,16 @@ public class MobileCompas extends MIDlet {
     }
 
     /**
-     * Replaces the stored date with now shifted by zoneOffset hours, but only while the stored
-     * date lies within 605 s of the clock; the extra 5 s over the 600 s period absorbs timer
-     * jitter. Returns whether the date changed.
+     * Replaces the stored date with the clock's now, but only while the stored date lies within
+     * 605 s of the clock; the extra 5 s over the 600 s period absorbs timer jitter. The zone
+     * offset is applied where the time is used (GetzoneMLS in paint). Returns whether the date
+     * changed.
      */
     public static boolean updateDate() {
         long currentTime = System.currentTimeMillis();
 
-        // Once a set date includes a nonzero zone shift larger than 605 s, this check fails on
-        // later ticks and updates stop.
         if (Math.abs(currentTime - currentDate.getTime()) < 605 * 1000) {
-            setDate(new Date(System.currentTimeMillis()
-                    + settings.zoneOffset.longValue() * 60l * 60l * 1000l));
+            setDate(new Date(currentTime));
             return true;
         }
 
