@@ -15,7 +15,7 @@ import unnamed.CoordinatePair;
 import unnamed.Ephemeris;
 import unnamed.GeoPoint;
 import unnamed.JulianDate;
-import unnamed.JulianDay;
+import unnamed.FixedNumber;
 
 /**
  * Compass screen: menu commands plus a paint that recomputes sun and moon directions from settings
@@ -101,7 +101,7 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
             localtime.setTime(localtime.getTime() - MobileCompas.GetzoneMLS());
 
             JulianDate now = new JulianDate(localtime);
-            JulianDay now2 = now.toJulianDay();
+            FixedNumber now2 = now.toJulianDay();
 
             // Position given in arc minutes: 56 deg 46 min becomes 56*60+46 = 3406.
             GeoPoint location = new GeoPoint(displayLatitude * 60 + displayLatitudeMin, displayLongitude * 60 + displayLongitudeMin);
