@@ -4,6 +4,8 @@ public final class CoordinatePair
 {
   // Schiefe der Ekliptik: 23.43929111 Grad
   private static final FixedNumber OBLIQUITY = FixedNumber.toRadians(new FixedNumber(2343929111L, -8L));
+  private static final FixedNumber COS_OBLIQUITY = FixedNumber.cos(OBLIQUITY);
+  private static final FixedNumber SIN_OBLIQUITY = FixedNumber.sin(OBLIQUITY);
 
   // datenelemente (ekliptikale Koordinaten im Bogenmaß)
   private FixedNumber latitude;
@@ -26,10 +28,8 @@ public final class CoordinatePair
     FixedNumber z = FixedNumber.sin(this.latitude);
 
     // Drehung um die x-Achse um die Schiefe der Ekliptik
-    FixedNumber cosE = FixedNumber.cos(OBLIQUITY);
-    FixedNumber sinE = FixedNumber.sin(OBLIQUITY);
-    FixedNumber yq = y.multiply(cosE).subtract(z.multiply(sinE));
-    FixedNumber zq = y.multiply(sinE).add(z.multiply(cosE));
+    FixedNumber yq = y.multiply(COS_OBLIQUITY).subtract(z.multiply(SIN_OBLIQUITY));
+    FixedNumber zq = y.multiply(SIN_OBLIQUITY).add(z.multiply(COS_OBLIQUITY));
 
     FixedNumber rightAscension = FixedNumber.atan2(yq, x);
     FixedNumber declination = FixedNumber.atan2(zq, FixedNumber.sqrt(x.multiply(x).add(yq.multiply(yq))));
