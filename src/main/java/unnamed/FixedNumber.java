@@ -32,10 +32,7 @@ public final class FixedNumber
     for (long i = exponent; i < 0; i++)
       divisor *= 10L;
 
-    long m = Math.abs(mantissa);
-    this.value = ((m / divisor) << BITS) + fraction(m % divisor, divisor);
-    if (mantissa < 0)
-      this.value = -this.value;
+    this.value = quotient(mantissa, divisor);
   }
 
   private static FixedNumber raw(long value)
@@ -45,10 +42,12 @@ public final class FixedNumber
     return ret;
   }
 
-  // rest / divisor (rest < divisor) als BITS Nachkommastellen, bitweise, damit nichts ueberlaeuft
-  private static long fraction(long rest, long divisor)
+  // a / b mit BITS Nachkommastellen; der Rest wird bitweise geteilt, damit nichts ueberlaeuft
+  private static long quotient(long a, long b)
   {
-    long q = 0L;
+    long divisor = Math.abs(b);
+    long rest = Math.abs(a) % divisor;
+    long q = Math.abs(a) / divisor;
     for (int i = 0; i < BITS; i++)
     {
       rest <<= 1;
@@ -59,7 +58,7 @@ public final class FixedNumber
         q++;
       }
     }
-    return q;
+    return (a < 0) != (b < 0) ? -q : q;
   }
 
   // Grundrechenarten
@@ -96,10 +95,7 @@ public final class FixedNumber
 
   public final FixedNumber divide(FixedNumber f)
   {
-    long a = Math.abs(value);
-    long b = Math.abs(f.value);
-    long quotient = ((a / b) << BITS) + fraction(a % b, b);
-    return raw((value < 0) != (f.value < 0) ? -quotient : quotient);
+    return raw(quotient(value, f.value));
   }
 
   public final FixedNumber divide(long n)
