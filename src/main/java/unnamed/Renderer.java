@@ -119,7 +119,7 @@ public final class Renderer
   public static void drawImageAt(Graphics g, Image image, Point pos)
   {
     // Verrechnen mit Mittelpunktsvektor
-    pos.add(center);
+    pos = new Point(pos).add(center);
     
     // Zeichnen des gewünschten Objektes
     g.drawImage(image, pos.getX(), pos.getY(), Graphics.HCENTER | Graphics.VCENTER);

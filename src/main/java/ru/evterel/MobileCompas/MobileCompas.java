@@ -102,6 +102,8 @@ public class MobileCompas extends MIDlet {
     }
 
     public void pauseApp() {
+        // startApp schedules a new timer when the MIDlet resumes.
+        timer.cancel();
     }
 
     public void destroyApp(boolean unconditional) {

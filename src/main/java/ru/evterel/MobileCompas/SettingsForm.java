@@ -39,7 +39,8 @@ public final class SettingsForm extends Form implements CommandListener {
         topChoice.setSelectedIndex(settings.topMode, true);
         append(topChoice);
 
-        // Numeric fields allow 2 characters, so values stay within -9..99.
+        // Numeric fields allow 2 characters, so values stay within -9..99; longitude degrees
+        // allow 4, for -180..180.
         latDegField = new TextField("Широта(градусы)", String.valueOf(settings.latitudeDeg),
                 2, TextField.NUMERIC);
 
@@ -48,7 +49,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 2, TextField.NUMERIC);
 
         append(latMinField);
-        lonDegField = new TextField("Долгота(градусы)", String.valueOf(settings.longitudeDeg), 2,
+        lonDegField = new TextField("Долгота(градусы)", String.valueOf(settings.longitudeDeg), 4,
                 TextField.NUMERIC);
         append(lonDegField);
 
@@ -72,17 +73,27 @@ public final class SettingsForm extends Form implements CommandListener {
     public final void commandAction(Command commandaction, Displayable displayable) {
         if (commandaction == okCommand) {
             // Fields are written into the shared settings before saving, so the canvas sees them
-            // even if saving fails.
+            // even if saving fails. An empty field changes none of them and shows the error over
+            // the form.
+            Integer latitudeDeg, latitudeMin, longitudeDeg, longitudeMin, zoneOffset;
+            try {
+                latitudeDeg = Integer.valueOf(latDegField.getString());
+                latitudeMin = Integer.valueOf(latMinField.getString());
+                longitudeDeg = Integer.valueOf(lonDegField.getString());
+                longitudeMin = Integer.valueOf(lonMinField.getString());
+                zoneOffset = Integer.valueOf(zoneField.getString());
+            } catch (NumberFormatException ex) {
+                MobileCompas.Display(ex, this);
+                return;
+            }
             settings.topMode = (short) topChoice.getSelectedIndex();
 
-            // An empty field makes Integer.valueOf throw NumberFormatException, which is not
-            // caught here.
-            settings.latitudeDeg = Integer.valueOf(latDegField.getString());
-            settings.latitudeMin = Integer.valueOf(latMinField.getString());
-            settings.longitudeDeg = Integer.valueOf(lonDegField.getString());
-            settings.longitudeMin = Integer.valueOf(lonMinField.getString());
+            settings.latitudeDeg = latitudeDeg;
+            settings.latitudeMin = latitudeMin;
+            settings.longitudeDeg = longitudeDeg;
+            settings.longitudeMin = longitudeMin;
 
-            settings.zoneOffset = Integer.valueOf(zoneField.getString());
+            settings.zoneOffset = zoneOffset;
 
             Settings settings = this.settings;
 
@@ -93,7 +104,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 record = RecordStore.openRecordStore("preferences", true);
 
             } catch (RecordStoreException ex) {
-                MobileCompas.Display(previous);
+                MobileCompas.Display(ex, previous);
                 return;
             }
 
@@ -126,6 +137,8 @@ public final class SettingsForm extends Form implements CommandListener {
                     record.setRecord(1, data, 0, data.length);
                 }
             } catch (Exception ex) {
+                MobileCompas.Display(ex, previous);
+                return;
             } finally {
                 try {
                     output.close();

@@ -38,6 +38,8 @@ import unnamed.Ephemeris;
 import unnamed.FixedNumber;
 import unnamed.GeoPoint;
 import unnamed.JulianDate;
+import unnamed.Point;
+import unnamed.Renderer;
 
 /**
  * The MIDlet's jobs, run in MicroEmulator's Headless device as the host runs them.
@@ -75,6 +77,11 @@ public class MobileCompasTest {
         // Sun on top: the rose turns so that N stands at 360 - the sun's azimuth.
         settings.topMode = 1;
         assertEquals(east[0], pixelAtHeading(360 - sunAzimuth(zone) + 90));
+
+        // The point handed to drawImageAt is drawn at the centre plus it and stays as it was.
+        Point pos = new Point(0, 0);
+        Renderer.drawImageAt(paint().getGraphics(), MobileCompas.mSunImage, pos);
+        assertEquals(0, pos.getX());
     }
 
     @Test
@@ -88,11 +95,13 @@ public class MobileCompasTest {
 
         ((ChoiceGroup) form.get(0)).setSelectedIndex(0, true);
         ((TextField) form.get(1)).setString("48");
+        ((TextField) form.get(3)).setString("120");
         ((TextField) form.get(4)).setString("30");
         ((TextField) form.get(5)).setString("3");
         choose(form, "OK");
         assertEquals(0, settings.topMode);
         assertEquals(48, settings.latitudeDeg.intValue());
+        assertEquals(120, settings.longitudeDeg.intValue());
         assertEquals(30, settings.longitudeMin.intValue());
         assertEquals(3, settings.zoneOffset.intValue());
         await(() -> current() == MobileCompas.getCanvas());
@@ -108,6 +117,18 @@ public class MobileCompasTest {
         choose(form, "Отмена");
         assertEquals(48, settings.latitudeDeg.intValue());
         await(() -> current() == MobileCompas.getCanvas());
+
+        // An empty field: the error shows over the form and no setting changes.
+        Form again = openSettings();
+        ((ChoiceGroup) again.get(0)).setSelectedIndex(1, true);
+        ((TextField) again.get(1)).setString("");
+        choose(again, "OK");
+        await(() -> current() instanceof Alert);
+        assertSame(AlertType.ERROR, ((Alert) current()).getType());
+        assertEquals(0, settings.topMode);
+        listener(current()).commandAction(Alert.DISMISS_COMMAND, current());
+        await(() -> current() == again);
+        choose(again, "Отмена");
     }
 
     @Test
