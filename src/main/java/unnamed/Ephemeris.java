@@ -15,7 +15,6 @@ public final class Ephemeris {
   private static final FixedNumber TWO = new FixedNumber(2L);
   private static final FixedNumber SUN_LONGITUDE_RATE = new FixedNumber(61912L, -1L);
   private static final FixedNumber ARCSEC_PER_CIRCLE = new FixedNumber(1296000L);
-  private static final FixedNumber zero = new FixedNumber(0L);
   private static final FixedNumber MOON_LONGITUDE_EPOCH = new FixedNumber(606433L, -6L);
   private static final FixedNumber MOON_LONGITUDE_RATE = new FixedNumber(1336855225L, -6L);
   private static final FixedNumber MOON_ANOMALY_EPOCH = new FixedNumber(374897L, -6L);
@@ -72,7 +71,7 @@ public final class Ephemeris {
 
     FixedNumber longitude = FixedNumber.TWO_PI.multiply(FixedNumber.frac(t2));
     // Only longitude is worked out for the sun. Its latitude is always zero.
-    FixedNumber latitude = zero;
+    FixedNumber latitude = FixedNumber.ZERO;
     return new CoordinatePair(latitude, longitude);
   }
 
