@@ -90,29 +90,28 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
     public final void paint(Graphics g) {
         synchronized (g)
         {
-            // Values are narrowed to short before widening back to int.
-            int displayLongitude = (short)settings.longitudeDeg.longValue();
-            int displayLongitudeMin = (short)settings.longitudeMin.longValue();
-            int displayLatitude = (short)settings.latitudeDeg.longValue();
-            int displayLatitudeMin = (short)settings.latitudeMin.longValue();
+            int displayLongitude = settings.longitudeDeg.intValue();
+            int displayLongitudeMin = settings.longitudeMin.intValue();
+            int displayLatitude = settings.latitudeDeg.intValue();
+            int displayLatitudeMin = settings.latitudeMin.intValue();
 
-            Date localtime = new Date();
+            Date universalTime = new Date();
             // Subtracts the zone offset from device time, e.g. 6 h removes 21,600,000 ms.
-            localtime.setTime(localtime.getTime() - MobileCompas.GetzoneMLS());
+            universalTime.setTime(universalTime.getTime() - MobileCompas.GetzoneMLS());
 
-            JulianDate now = new JulianDate(localtime);
-            FixedNumber now2 = now.toJulianDay();
+            JulianDate now = new JulianDate(universalTime);
+            FixedNumber julianDay = now.toJulianDay();
 
             // Position given in arc minutes: 56 deg 46 min becomes 56*60+46 = 3406.
             GeoPoint location = new GeoPoint(displayLatitude * 60 + displayLatitudeMin, displayLongitude * 60 + displayLongitudeMin);
 
-            CoordinatePair srcCoords = Ephemeris.sunPosition(now2);
-            Angle sunAngle = srcCoords.position().observe(location, now2);
+            CoordinatePair srcCoords = Ephemeris.sunPosition(julianDay);
+            Angle sunAngle = srcCoords.position().observe(location, julianDay);
 
             long sunOrPos = sunAngle.toInt();
 
-            srcCoords = Ephemeris.moonPosition(now2);
-            Angle moonAngle = srcCoords.position().observe(location, now2);
+            srcCoords = Ephemeris.moonPosition(julianDay);
+            Angle moonAngle = srcCoords.position().observe(location, julianDay);
 
             // Computed but its result is discarded; the moon is not drawn.
             moonAngle.toInt();
@@ -147,13 +146,10 @@ final class CompassCanvas extends Canvas implements Runnable, CommandListener {
             int topObjectRosePositionX  = MobileCompas.CanvaW / 2 - topImage.getWidth() / 2;
             int topObjectRosePositionY = 10;
 
-            // Passed as the anchor argument of drawImage, not as a font.
-            int font = 20;
-
             g.setColor(0x00000000);
 
             MobileCompas.cc.draw(g, topObjPosition);
-            g.drawImage(topImage, topObjectRosePositionX, topObjectRosePositionY, font);
+            g.drawImage(topImage, topObjectRosePositionX, topObjectRosePositionY, Graphics.TOP | Graphics.LEFT);
 
             MobileCompas.ca.draw(g, sunOrPos, measuringImage);
         }
