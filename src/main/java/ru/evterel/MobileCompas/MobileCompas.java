@@ -148,8 +148,7 @@ public class MobileCompas extends MIDlet {
      * Shows the compass canvas.
      */
     public static void Display() {
-        Displayable dis = MobileCompas.canvas;
-        display.setCurrent(dis);
+        display.setCurrent(canvas);
     }
 
     public static void Display(Displayable dis) {

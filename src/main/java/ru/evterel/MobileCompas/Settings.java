@@ -43,25 +43,25 @@ public final class Settings {
 
             topMode = input.readShort();
 
-            longitudeDeg = Integer.valueOf(String.valueOf(input.readInt()));
-            longitudeMin = Integer.valueOf(String.valueOf(input.readInt()));
-            latitudeDeg = Integer.valueOf(String.valueOf(input.readInt()));
-            latitudeMin = Integer.valueOf(String.valueOf(input.readInt()));
-            zoneOffset = Integer.valueOf(String.valueOf(input.readInt()));
-            reservedFirst = Integer.valueOf(String.valueOf(input.readInt()));
-            reservedSecond = Integer.valueOf(String.valueOf(input.readInt()));
+            longitudeDeg = new Integer(input.readInt());
+            longitudeMin = new Integer(input.readInt());
+            latitudeDeg = new Integer(input.readInt());
+            latitudeMin = new Integer(input.readInt());
+            zoneOffset = new Integer(input.readInt());
+            reservedFirst = new Integer(input.readInt());
+            reservedSecond = new Integer(input.readInt());
 
         } catch (Exception ex) {
 
             enabled = false;
             topMode = 1;
-			longitudeDeg = Integer.valueOf("54");
-            longitudeMin = Integer.valueOf("7");
-            latitudeDeg = Integer.valueOf("56");
-            latitudeMin = Integer.valueOf("46");
-            zoneOffset = Integer.valueOf("6");
-            reservedFirst = Integer.valueOf("0");
-            reservedSecond = Integer.valueOf("0");
+			longitudeDeg = new Integer(54);
+            longitudeMin = new Integer(7);
+            latitudeDeg = new Integer(56);
+            latitudeMin = new Integer(46);
+            zoneOffset = new Integer(6);
+            reservedFirst = new Integer(0);
+            reservedSecond = new Integer(0);
         } finally {
             // input or store may still be null when opening failed; the empty catches absorb that.
             try {

@@ -95,8 +95,6 @@ public final class SettingsForm extends Form implements CommandListener {
 
             settings.zoneOffset = zoneOffset;
 
-            Settings settings = this.settings;
-
             RecordStore record = null;
 
             try {
