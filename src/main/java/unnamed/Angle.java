@@ -9,7 +9,6 @@ public final class Angle
   public Angle () 
   {
     this.degree = new FixedNumber(0L);
-    new FixedNumber(0L);
   }
 
   /**
@@ -18,7 +17,6 @@ public final class Angle
   public Angle (int deg, int min) 
   {
     this.degree = new FixedNumber(0L);
-    new FixedNumber(0L);
   }
 
   /**

@@ -36,8 +36,7 @@ public final class JulianDate
         this.day = cal.get(Calendar.DAY_OF_MONTH);
         this.hour = cal.get(Calendar.HOUR_OF_DAY);
         this.min = cal.get(Calendar.MINUTE);
-        // Seconds are read but thrown away, so the time is accurate only to the minute.
-        cal.get(Calendar.SECOND);	
+        // Seconds are not read, so the time is accurate only to the minute.
     }
 
     // Berechnung des (modifizierten) Julianischen Datums auf Grundlage des gregorianischen Kalenders
@@ -91,10 +90,9 @@ public final class JulianDate
             
       // resultat auf einen Tag reduzieren und in Bogenmaß umrechnen
       FixedNumber radPerSecond = FixedNumber.TWO_PI.divide(SECONDS_PER_DAY);
-      FixedNumber secondsPerDay = SECONDS_PER_DAY;
       
 	    // frac of seconds/86400 wraps the sidereal time to one day, and multiplying by 2pi/86400
 	    // per second gives radians in [0, 2pi).
-	    return radPerSecond.multiply(secondsPerDay.multiply(FixedNumber.frac(sidereal.divide(secondsPerDay)))); 
+	    return radPerSecond.multiply(SECONDS_PER_DAY.multiply(FixedNumber.frac(sidereal.divide(SECONDS_PER_DAY)))); 
     }
 }

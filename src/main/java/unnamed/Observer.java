@@ -3,14 +3,14 @@ package unnamed;
 public final class Observer 
 {
   // datenelemente
-  private FixedNumber longitude;
-  private FixedNumber latitude;
+  private FixedNumber rightAscension;
+  private FixedNumber declination;
   
   // konstruktor
-  public Observer(FixedNumber longetude, FixedNumber latitude) 
+  public Observer(FixedNumber rightAscension, FixedNumber declination) 
   {
-    this.longitude = longetude;
-    this.latitude = latitude;
+    this.rightAscension = rightAscension;
+    this.declination = declination;
   }
 
   // ermittlung des Blickwinkels (und der horizontalen hilfsebene)
@@ -24,29 +24,28 @@ public final class Observer
     
     // Ortszeit ergibt sich aus der greenwich Zeit und der Lage (Longitude)
     // Stundenwinkel
-    FixedNumber localRad = gst.add(FixedNumber.toRadians(gPoint.getLongitude())).subtract(this.longitude);
+    FixedNumber localRad = gst.add(FixedNumber.toRadians(gPoint.getLongitude())).subtract(this.rightAscension);
     
     FixedNumber cosPart = FixedNumber.cos(localRad)
-      .multiply(FixedNumber.cos(this.latitude));
-    FixedNumber sinLat = FixedNumber.sin(this.latitude);
+      .multiply(FixedNumber.cos(this.declination));
+    FixedNumber sinDeclination = FixedNumber.sin(this.declination);
    
     // X Koordinate
     FixedNumber xh = cosPart.multiply(FixedNumber.sin(phi)).subtract(
-      sinLat.multiply(FixedNumber.cos(phi)));
+      sinDeclination.multiply(FixedNumber.cos(phi)));
     
     // Y Koordinate
     FixedNumber yh = FixedNumber.sin(localRad)
-      .multiply(FixedNumber.cos(this.latitude));
+      .multiply(FixedNumber.cos(this.declination));
     
     // Z Koordinate
     FixedNumber zh = cosPart.multiply(FixedNumber.cos(phi)).add(
-      sinLat.multiply(FixedNumber.sin(phi))
+      sinDeclination.multiply(FixedNumber.sin(phi))
       );
     
     // Azimut und Höhe, umgerechnet in Grad
-    Angle ret = new Angle(0, 0);
     // atan2 gives the angle with x pointing south, and adding or taking away PI moves it so it
-    // counts from north. It needs the range of FixedNumber.atan2, which is not shown here.
+    // counts from north. FixedNumber.atan2 gives (-PI, PI].
     FixedNumber azimuth = FixedNumber.atan2(yh, xh);
     if(azimuth.isGreaterThan(FixedNumber.PI))
       azimuth = azimuth.subtract(FixedNumber.PI);
@@ -55,8 +54,6 @@ public final class Observer
     // Altitude comes from the z part against the horizontal length, so when xh and yh are both
     // zero the result is plus or minus 90 degrees.
     FixedNumber altitude = FixedNumber.atan2(zh, FixedNumber.sqrt(xh.multiply(xh).add(yh.multiply(yh))));
-    ret = new Angle(FixedNumber.toDegrees(azimuth),FixedNumber.toDegrees(altitude));
-
-    return ret;
+    return new Angle(FixedNumber.toDegrees(azimuth),FixedNumber.toDegrees(altitude));
   }
 }
