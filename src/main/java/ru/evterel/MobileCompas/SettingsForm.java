@@ -95,11 +95,11 @@ public final class SettingsForm extends Form implements CommandListener {
 
             settings.zoneOffset = zoneOffset;
 
-            RecordStore record = null;
+            RecordStore store = null;
 
             try {
                 
-                record = RecordStore.openRecordStore("preferences", true);
+                store = RecordStore.openRecordStore("preferences", true);
 
             } catch (RecordStoreException ex) {
                 MobileCompas.Display(ex, previous);
@@ -129,10 +129,10 @@ public final class SettingsForm extends Form implements CommandListener {
                 byte[] data = byteoutput.toByteArray();
 
                 // The first save creates record 1; later saves overwrite it.
-                if (record.getNumRecords() == 0) {
-                    record.addRecord(data, 0, data.length);
+                if (store.getNumRecords() == 0) {
+                    store.addRecord(data, 0, data.length);
                 } else {
-                    record.setRecord(1, data, 0, data.length);
+                    store.setRecord(1, data, 0, data.length);
                 }
             } catch (Exception ex) {
                 MobileCompas.Display(ex, previous);
@@ -143,7 +143,7 @@ public final class SettingsForm extends Form implements CommandListener {
                 } catch (Exception ex) {
                 }
                 try {
-                    record.closeRecordStore();
+                    store.closeRecordStore();
                 } catch (Exception ex) {
                 }
             }
