@@ -55,18 +55,18 @@ public final class Ephemeris {
   }
 
   public static CoordinatePair sunPosition(FixedNumber jd) {
-    // floating is the time since the reference date in Julian centuries of 36525 days.
-    FixedNumber floating = jd.subtract(J2000).divide(DAYS_PER_CENTURY);
+    // Time since the reference date in Julian centuries of 36525 days.
+    FixedNumber centuries = jd.subtract(J2000).divide(DAYS_PER_CENTURY);
 
     // mittlere Anomalie der Sonne
     FixedNumber t1 = FixedNumber.TWO_PI.multiply(FixedNumber.frac(
-        SUN_ANOMALY_EPOCH.add(SUN_ANOMALY_RATE.multiply(floating))));
+        SUN_ANOMALY_EPOCH.add(SUN_ANOMALY_RATE.multiply(centuries))));
 
     // ekliptikale Länge als Bruchteil eines Umlaufs
     FixedNumber t2 = SUN_LONGITUDE_EPOCH.add(t1.divide(FixedNumber.TWO_PI)).add(
         SUN_EQ_CENTER_1.multiply(FixedNumber.sin(t1))
           .add(SUN_EQ_CENTER_2.multiply(FixedNumber.sin(TWO.multiply(t1))))
-          .add(SUN_LONGITUDE_RATE.multiply(floating))
+          .add(SUN_LONGITUDE_RATE.multiply(centuries))
           .divide(ARCSEC_PER_CIRCLE));
 
     FixedNumber longitude = FixedNumber.TWO_PI.multiply(FixedNumber.frac(t2));
@@ -76,22 +76,22 @@ public final class Ephemeris {
   }
 
   public static CoordinatePair moonPosition(FixedNumber jd) {
-    FixedNumber floating = jd.subtract(J2000).divide(DAYS_PER_CENTURY);
+    FixedNumber centuries = jd.subtract(J2000).divide(DAYS_PER_CENTURY);
 
     // mittlere Länge des Mondes als Bruchteil eines Umlaufs
-    FixedNumber t1 = FixedNumber.frac(MOON_LONGITUDE_EPOCH.add(MOON_LONGITUDE_RATE.multiply(floating)));
+    FixedNumber t1 = FixedNumber.frac(MOON_LONGITUDE_EPOCH.add(MOON_LONGITUDE_RATE.multiply(centuries)));
     // mittlere Anomalie des Mondes
     FixedNumber t2 = FixedNumber.TWO_PI.multiply(
-        FixedNumber.frac(MOON_ANOMALY_EPOCH.add(MOON_ANOMALY_RATE.multiply(floating))));
+        FixedNumber.frac(MOON_ANOMALY_EPOCH.add(MOON_ANOMALY_RATE.multiply(centuries))));
     // mittlere Anomalie der Sonne
     FixedNumber t3 = FixedNumber.TWO_PI.multiply(
-        FixedNumber.frac(SUN_ANOMALY_EPOCH.add(SUN_ANOMALY_RATE.multiply(floating))));
+        FixedNumber.frac(SUN_ANOMALY_EPOCH.add(SUN_ANOMALY_RATE.multiply(centuries))));
     // Elongation
     FixedNumber t4 = FixedNumber.TWO_PI.multiply(
-        FixedNumber.frac(ELONGATION_EPOCH.add(ELONGATION_RATE.multiply(floating))));
+        FixedNumber.frac(ELONGATION_EPOCH.add(ELONGATION_RATE.multiply(centuries))));
     // Abstand vom aufsteigenden Knoten
     FixedNumber t5 = FixedNumber.TWO_PI.multiply(
-        FixedNumber.frac(NODE_DISTANCE_EPOCH.add(NODE_DISTANCE_RATE.multiply(floating))));
+        FixedNumber.frac(NODE_DISTANCE_EPOCH.add(NODE_DISTANCE_RATE.multiply(centuries))));
 
     // Störung der Länge in Winkelsekunden
     FixedNumber u1 = DL_ANOMALY.multiply(FixedNumber.sin(t2));
